@@ -1,6 +1,7 @@
 package com.lorbelia.root;
 
 import java.io.File;
+import java.io.OutputStream;
 
 public class SuManager {
 
@@ -59,9 +60,20 @@ public class SuManager {
 
 	class SuRunnable implements Runnable {
 
+		/**
+		 * Runs su once so the device asks for root, then lets it exit; failures are ignored.
+		 */
 		@Override
 		public void run() {
+			try {
+				Process process = Runtime.getRuntime().exec(getCommandPath("su"));
+				OutputStream os = process.getOutputStream();
+				os.write("exit\n".getBytes());
+				os.flush();
+				process.waitFor();
+			} catch (Exception e) {
 
+			}
 		}
 
 	}

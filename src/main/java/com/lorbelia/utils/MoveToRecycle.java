@@ -64,6 +64,7 @@ public class MoveToRecycle {
 				File srcFile = new File( path );
 				// Example: package a.b is copied to <external dir>/ApkRecycle/a.b.apk.
 				File destFile = new File( mSdDir + mRecycleDir + mPkgName + mApk );
+				destFile.getParentFile().mkdirs();
 				
 				copyFile( srcFile, destFile );
 				
