@@ -527,9 +527,9 @@ public class SoftListActivity extends SherlockActivity {
 				// Missing apps are collected first and removed afterwards, because removing inside
 				// the for-each would throw ConcurrentModificationException.
 				List<AppInfo> listdata = new ArrayList<AppInfo>();
-				// This is the adapter's own list, which is the filtered search result while a
-				// query is active.
-				for (AppInfo info : mListData) {
+				// The full list is scanned, so apps hidden by an active search are cleared and
+				// dropped too.
+				for (AppInfo info : SoftListActivity.this.mListData) {
 					info.setChecked(false);
 					try {
 						mPackageManager.getPackageInfo(info.getPkgName(), 0);
@@ -540,6 +540,7 @@ public class SoftListActivity extends SherlockActivity {
 				}
 				for (AppInfo info : listdata) {
 					mListData.remove(info);
+					SoftListActivity.this.mListData.remove(info);
 				}
 
 				refreshList();

@@ -220,14 +220,20 @@ public class SoftListActivityTest {
 	@Test
 	public void returningDropsUninstalledAppsAndClearsChecks() throws Exception {
 		SoftListActivity activity = launchWithFourApps();
-		Device.list(activity).performItemClick(null, 0, 0);
-		Device.list(activity).performItemClick(null, 1, 0);
+		for (int position = 0; position < 3; position++) {
+			Device.list(activity).performItemClick(null, position, 0);
+		}
+		search(activity, "map");
 		shadowOf(activity.getPackageManager()).deletePackage("com.example.gmaps");
+		shadowOf(activity.getPackageManager()).deletePackage("com.example.chess");
 
 		getInstrumentation().callActivityOnPause(activity);
 		getInstrumentation().callActivityOnResume(activity);
 
-		assertEquals(Arrays.asList("Chess", "Maps", "Map"), Device.labels(activity));
-		assertFalse(((AppInfo) Device.list(activity).getAdapter().getItem(0)).isChecked());
+		assertEquals(Arrays.asList("Map", "Maps"), Device.labels(activity));
+		search(activity, "");
+		assertEquals(Arrays.asList("Maps", "Map"), Device.labels(activity));
+		activity.findViewById(R.id.do_select_layout).performClick();
+		assertEquals(0, startedIntents(activity).size());
 	}
 }
