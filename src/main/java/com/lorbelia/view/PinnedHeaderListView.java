@@ -22,8 +22,6 @@ public class PinnedHeaderListView extends ListView {
 
 	private PinnedHeaderAdapter mAdapter;
 	private View mHeaderView;
-	private int mHeaderViewWidth;
-	private int mHeaderViewHeight;
 
 	public PinnedHeaderListView( Context context ) {
 		super( context );
@@ -49,8 +47,6 @@ public class PinnedHeaderListView extends ListView {
 		super.onMeasure( widthMeasureSpec, heightMeasureSpec );
 		if ( mHeaderView != null ) {
 			measureChild( mHeaderView, widthMeasureSpec, heightMeasureSpec );
-			mHeaderViewWidth = mHeaderView.getMeasuredWidth();
-			mHeaderViewHeight = mHeaderView.getMeasuredHeight();
 		}
 	}
 
@@ -58,7 +54,7 @@ public class PinnedHeaderListView extends ListView {
 	protected void onLayout( boolean changed, int left, int top, int right, int bottom ) {
 		super.onLayout( changed, left, top, right, bottom );
 		if ( mHeaderView != null ) {
-			mHeaderView.layout( 0, 0, mHeaderViewWidth, mHeaderViewHeight );
+			mHeaderView.layout( 0, 0, mHeaderView.getMeasuredWidth(), mHeaderView.getMeasuredHeight() );
 			configureHeaderView( getFirstVisiblePosition() );
 		}
 	}
@@ -71,6 +67,7 @@ public class PinnedHeaderListView extends ListView {
 		if ( mHeaderView == null || mAdapter == null ) {
 			return;
 		}
+		int height = mHeaderView.getMeasuredHeight();
 		int y = 0;
 		int alpha = 255;
 		switch ( mAdapter.getPinnedHeaderState( position ) ) {
@@ -79,15 +76,15 @@ public class PinnedHeaderListView extends ListView {
 			return;
 		case 2:
 			View first = getChildAt( 0 );
-			if ( first != null && first.getBottom() < mHeaderViewHeight ) {
-				y = first.getBottom() - mHeaderViewHeight;
-				alpha = 255 * ( mHeaderViewHeight + y ) / mHeaderViewHeight;
+			if ( first != null && first.getBottom() < height ) {
+				y = first.getBottom() - height;
+				alpha = 255 * ( height + y ) / height;
 			}
 			break;
 		}
 		mAdapter.configurePinnedHeader( mHeaderView, position, alpha );
 		if ( mHeaderView.getTop() != y ) {
-			mHeaderView.layout( 0, y, mHeaderViewWidth, mHeaderViewHeight + y );
+			mHeaderView.layout( 0, y, mHeaderView.getMeasuredWidth(), height + y );
 		}
 		mHeaderView.setVisibility( View.VISIBLE );
 	}
