@@ -69,6 +69,9 @@ public class SoftListActivity extends SherlockActivity {
 
 	private TextView mTitleLable;
 
+	/** The search query that the list shows, "" for the full list. */
+	private String mQuery = "";
+
 	/**
 	 * 
 	 * 存储卸载的App
@@ -301,7 +304,7 @@ public class SoftListActivity extends SherlockActivity {
 
 				// Newest first: returns 1 when object1 is older, placing it after object2. The
 				// time is read from the file again rather than from getTime().
-				return (f1Time < f2Time ? 1 : -1);
+				return (f1Time < f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
 			}
 		});
 	}
@@ -317,7 +320,7 @@ public class SoftListActivity extends SherlockActivity {
 				final long f1Time = f1.lastModified();
 				final long f2Time = f2.lastModified();
 				// Oldest first: returns 1 when object1 is newer.
-				return (f1Time > f2Time ? 1 : -1);
+				return (f1Time > f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
 			}
 		});
 	}
@@ -333,7 +336,7 @@ public class SoftListActivity extends SherlockActivity {
 				final long f1Time = f1.length();
 				final long f2Time = f2.length();
 
-				return (f1Time < f2Time ? 1 : -1);
+				return (f1Time < f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
 			}
 		});
 	}
@@ -348,7 +351,7 @@ public class SoftListActivity extends SherlockActivity {
 
 				final long f1Time = f1.length();
 				final long f2Time = f2.length();
-				return (f1Time > f2Time ? 1 : -1);
+				return (f1Time > f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
 			}
 		});
 	}
@@ -569,6 +572,9 @@ public class SoftListActivity extends SherlockActivity {
 	}
 
 	private void selectDialog() {
+		// Sorting waits for the first load; the scan sorts mListData on its own thread.
+		if (mAdapter == null)
+			return;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		CharSequence[] items = getResources().getStringArray(R.array.sort_list);
 		builder.setTitle(getString(R.string.menu_sort));
@@ -582,6 +588,8 @@ public class SoftListActivity extends SherlockActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						alert.dismiss();
 						sort(which);
+						// An active search is run again, so its result follows the new order.
+						changeListView(mQuery);
 
 						Editor editor = mSharedPreferences.edit();
 						editor.putInt(SORT_TYPE_KEY, which);
@@ -680,6 +688,10 @@ public class SoftListActivity extends SherlockActivity {
 		// Scans the full list rather than the adapter's filtered one, so checked apps hidden by a
 		// search are still included.
 		final List<AppInfo> listData = new ArrayList<AppInfo>();
+		// Until the first load has finished nothing can be checked, and the scan may still be
+		// filling mListData on its thread.
+		if (mAdapter == null)
+			return listData;
 		for (int i = 0; i < mListData.size(); i++) {
 
 			if (mListData.get(i).isChecked()) {
@@ -733,6 +745,7 @@ public class SoftListActivity extends SherlockActivity {
 		if (mAdapter != null) {
 			// Both the query and the names are lowercased, so matching ignores case.
 			String s = content.toLowerCase();
+			mQuery = content;
 
 			// An empty query skips filtering and restores the full list.
 			if (s.length() > 0) {

@@ -109,8 +109,8 @@ public abstract class HeaderAdapter extends BaseAdapter implements AbsListView.O
 	public abstract Ob getItem( int position );
 
 	protected synchronized void replaceSectionViewsInMaps( final String oldKey, final View theView ) {
-		if ( this.currentViewSections.containsKey( theView ) ) {
-			currentViewSections.remove( theView );
+		if ( this.currentViewSections.containsValue( theView ) ) {
+			currentViewSections.values().remove( theView );
 		}
 
 		currentViewSections.put( oldKey, theView );

@@ -52,7 +52,11 @@ public final class Device {
 		Intent launcher = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+		return waitForList(Robolectric.buildActivity(type, launcher).setup().get());
+	}
+
+	/** Waits for the package scan of the started activity to bring its list. */
+	static SoftListActivity waitForList(Activity activity) throws InterruptedException {
 		ListView list = activity.findViewById(R.id.softlist_listview);
 		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
 			Thread.sleep(10);

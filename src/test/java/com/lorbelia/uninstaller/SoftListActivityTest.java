@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -23,13 +25,19 @@ import com.xiaoken.sduninstall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftListActivityTest {
@@ -153,6 +161,47 @@ public class SoftListActivityTest {
 			activity.sort(i);
 			assertEquals("sort " + i, Arrays.asList(orders[i]), Device.labels(activity));
 		}
+	}
+
+	@Test
+	public void equalSizesAndTimesKeepTheirOrder() throws Exception {
+		Device.install("com.example.a", "A", 100, NOW - 1000000, 0);
+		Device.install("com.example.b", "B", 100, NOW - 1000000, 0);
+		SoftListActivity activity = Device.launch();
+		for (int i = 2; i < 6; i++) {
+			List<String> once = Device.labels(activity);
+			activity.sort(i);
+			assertEquals("sort " + i, once, Device.labels(activity));
+		}
+	}
+
+	/** Holds the package scan of the list screen until the test lets it go on. */
+	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+	public static class HeldScan extends ShadowApplicationPackageManager {
+		static final CountDownLatch going = new CountDownLatch(1);
+
+		@Override
+		@Implementation
+		public List<PackageInfo> getInstalledPackages(int flags) {
+			try {
+				going.await();
+			} catch (InterruptedException e) {
+			}
+			return super.getInstalledPackages(flags);
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldScan.class)
+	public void tapsDuringTheScanDoNothing() throws Exception {
+		Device.install("com.example.chess", "Chess", 300, NOW, 0);
+		SoftListActivity activity = Robolectric.buildActivity(SoftListActivity.class).setup().get();
+
+		activity.findViewById(R.id.do_select_layout).performClick();
+		selectMenu(activity, activity.getString(R.string.menu_sort));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		HeldScan.going.countDown();
+		assertEquals(Arrays.asList("Chess"), Device.labels(Device.waitForList(activity)));
 	}
 
 	@Test
