@@ -204,9 +204,9 @@ public class SoftListActivity extends SherlockActivity {
 		mListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				AppInfo info = (AppInfo) mAdapter.getItem(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				AppInfo info = (AppInfo) mAdapter.getItem(position);
 				if (info != null)
 					onItemLongClickDialog(info);
 				return false;
@@ -333,10 +333,10 @@ public class SoftListActivity extends SherlockActivity {
 				File f1 = new File(object1.getPath());
 				File f2 = new File(object2.getPath());
 
-				final long f1Time = f1.length();
-				final long f2Time = f2.length();
+				final long f1Size = f1.length();
+				final long f2Size = f2.length();
 
-				return (f1Time < f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
+				return (f1Size < f2Size ? 1 : (f1Size == f2Size ? 0 : -1));
 			}
 		});
 	}
@@ -349,9 +349,9 @@ public class SoftListActivity extends SherlockActivity {
 				File f1 = new File(object1.getPath());
 				File f2 = new File(object2.getPath());
 
-				final long f1Time = f1.length();
-				final long f2Time = f2.length();
-				return (f1Time > f2Time ? 1 : (f1Time == f2Time ? 0 : -1));
+				final long f1Size = f1.length();
+				final long f2Size = f2.length();
+				return (f1Size > f2Size ? 1 : (f1Size == f2Size ? 0 : -1));
 			}
 		});
 	}
@@ -399,26 +399,25 @@ public class SoftListActivity extends SherlockActivity {
 		// On API 9 and above, the public details-settings action is used with a package: URI.
 		// Older releases target the settings activity directly, with extra key "pkg" on API 8. If
 		// the SDK string fails to parse, the value stays 0 and the older branch is taken.
-		Intent localIntent2 = new Intent();
+		Intent intent = new Intent();
 		int currentApiVersion = 0;
 		try {
 			currentApiVersion = Integer.parseInt(Build.VERSION.SDK);
 		} catch (Exception e) {
 		}
 		if (currentApiVersion >= 9) {
-			localIntent2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			Uri localUri = Uri.fromParts("package", packageName, null);
-			localIntent2.setData(localUri);
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setData(Uri.fromParts("package", packageName, null));
 		} else {
 			String appPkgName = (currentApiVersion == 8 ? "pkg"
 					: "com.android.settings.ApplicationPkgName");
-			localIntent2.setAction("android.intent.action.VIEW");
-			localIntent2.setClassName("com.android.settings",
+			intent.setAction("android.intent.action.VIEW");
+			intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");
 
-			localIntent2.putExtra(appPkgName, packageName);
+			intent.putExtra(appPkgName, packageName);
 		}
-		return localIntent2;
+		return intent;
 	}
 
 	private void refreshList() {
@@ -490,7 +489,7 @@ public class SoftListActivity extends SherlockActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -502,12 +501,9 @@ public class SoftListActivity extends SherlockActivity {
 				convertView = inflater.inflate(R.layout.list_item_softlist,
 						null);
 				holder = new ViewHolder();
-				holder.icon = (ImageView) convertView
-						.findViewById(R.id.list_item_icon);
-				holder.lable = (TextView) convertView
-						.findViewById(R.id.list_item_label);
-				holder.checkBox = (CheckBox) convertView
-						.findViewById(R.id.checkbox);
+				holder.icon = convertView.findViewById(R.id.list_item_icon);
+				holder.lable = convertView.findViewById(R.id.list_item_label);
+				holder.checkBox = convertView.findViewById(R.id.checkbox);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -667,15 +663,7 @@ public class SoftListActivity extends SherlockActivity {
 	 * 判断是否为系统自带的App
 	 * */
 	private boolean isSystemApp(ApplicationInfo info) {
-		// FLAG_SYSTEM has the bit value 1, so comparing the masked value with 1 tests that bit.
-		boolean isSysApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
-
-		if (isSysApp) {
-			return true;
-		} else {
-			return false;
-		}
-
+		return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -834,11 +822,9 @@ public class SoftListActivity extends SherlockActivity {
 			// the first result is launched.
 			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 			if (ri != null) {
-				String packageName1 = ri.activityInfo.packageName;
-				String className = ri.activityInfo.name;
 				Intent intent = new Intent(Intent.ACTION_MAIN);
-				ComponentName cn = new ComponentName(packageName1, className);
-				intent.setComponent(cn);
+				intent.setComponent(new ComponentName(ri.activityInfo.packageName,
+						ri.activityInfo.name));
 				startActivity(intent);
 			}
 		} catch (NameNotFoundException e) {
@@ -849,13 +835,12 @@ public class SoftListActivity extends SherlockActivity {
 	}
 	
 	private void share() {
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		String title = getString(R.string.share_title);
         share.putExtra(Intent.EXTRA_SUBJECT, title);
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        title = getString(R.string.share_title);
         startActivity(Intent.createChooser(share, title));
 	}
 
