@@ -381,7 +381,7 @@ public class SoftListActivity extends SherlockActivity {
 		});
 	}
 
-	private void onItemClickMy(AppInfo app) {
+	private void startUninstall(AppInfo app) {
 
 		SystemIntentUtils utils = new SystemIntentUtils(app.getPkgName());
 		utils.startActivity(SoftListActivity.this);
@@ -703,7 +703,7 @@ public class SoftListActivity extends SherlockActivity {
 			// waiting between them.
 			for (int i = 0; i < listData.size(); i++) {
 
-				onItemClickMy(listData.get(i));
+				startUninstall(listData.get(i));
 
 			}
 
@@ -791,7 +791,7 @@ public class SoftListActivity extends SherlockActivity {
 							startApp(info.getPkgName());
 							break;
 						case 2:
-							onItemClickMy(info);
+							startUninstall(info);
 							break;
 						case 3:
 							startPlayDeatile(info.getPkgName());
