@@ -29,7 +29,7 @@ public class SuManager {
 	}
 
 	public boolean isMobRoot() {
-		return getCommandPath("su") == null ? false : true;
+		return getCommandPath("su") != null;
 	}
 
 	/**

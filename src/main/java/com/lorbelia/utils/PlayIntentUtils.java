@@ -21,7 +21,7 @@ public class PlayIntentUtils implements IIntentSender {
 	
 	@Override
 	public void startActivity( Context c ) {
-		Uri uri = null;
+		Uri uri;
 		// Without a package name, the app's own listing is opened.
 		if( TextUtils.isEmpty( mPkgName ) ) {
 			uri = Uri.parse( "market://details?id=com.lorbelia.uninstaller" ); 
@@ -37,8 +37,7 @@ public class PlayIntentUtils implements IIntentSender {
 	public Intent getIntent( Context c ) {
 		// Always the app's own listing, whatever mPkgName holds.
 		Uri uri = Uri.parse( "market://details?id=com.lorbelia.uninstaller" ); 
-        Intent intent = new Intent( Intent.ACTION_VIEW, uri );
-		return intent;
+		return new Intent( Intent.ACTION_VIEW, uri );
 	}
 
 }

@@ -131,18 +131,16 @@ public abstract class HeaderAdapter extends BaseAdapter implements AbsListView.O
 	// 0: header gone, 1: header visible, 2: header pushed up by the next section
 	@Override
 	public int getPinnedHeaderState( final int position ) {
-		final int realPosition = position;
-
 		// No indexer and negative positions both hide the header.
-		if ( mIndexer == null || realPosition < 0 ) {
+		if ( mIndexer == null || position < 0 ) {
 			return 0;
 		}
 
-		final int section = getSectionForPosition( realPosition );
+		final int section = getSectionForPosition( position );
 
 		final int nextSectionPosition = getPositionForSection( section + 1 );
 		// The last row of a section with another section after it makes the header get pushed up.
-		if ( nextSectionPosition != -1 && realPosition == ( nextSectionPosition - 1 ) ) {
+		if ( nextSectionPosition != -1 && position == ( nextSectionPosition - 1 ) ) {
 			return 2;
 		}
 
@@ -156,11 +154,10 @@ public abstract class HeaderAdapter extends BaseAdapter implements AbsListView.O
 	 * position.
 	 */
 	public Object getTitleFormPositon( int position ) {
-		int section = -1;
 		if( mIndexer == null ) {
 			return -1;
 		} else {
-			section = getSectionForPosition( position );
+			int section = getSectionForPosition( position );
 			Object[] sections = mIndexer.getSections();
 			return sections[ section ];
 		}
